@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
  * Holds a view with the LinearLayout params to add it with, under a key that is fixed at
  * construction while the view and params can be swapped later.
  */
-public class MeiYanMainBean extends com.tormeria.beautylibrary.bean.MHCommonBean {
+public class MeiYanMainBean extends MHCommonBean {
 
     private View mView;
     private LinearLayout.LayoutParams mLayoutParams;

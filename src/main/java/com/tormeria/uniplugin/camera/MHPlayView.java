@@ -38,7 +38,10 @@ import com.tencent.liteav.trtc.TRTCCloudImpl;
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
+import com.tencent.live2.V2TXLivePusher;
+import com.tencent.live2.V2TXLivePusherObserver;
 import com.tencent.live2.impl.V2TXLivePlayerImpl;
+import com.tencent.live2.impl.V2TXLivePusherImpl;
 import com.tencent.rtmp.TXLiveBase;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -59,6 +62,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
   private final String TAG = MHPlayView.class.getName();
 
   private V2TXLivePlayer mLivePlayer;
+  private V2TXLivePusher mLivePusher;
 
   private final V2TXLiveDef.V2TXLiveAudioQuality mAudioQuality =
     V2TXLiveDef.V2TXLiveAudioQuality.V2TXLiveAudioQualityDefault;
@@ -493,6 +497,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
 
     // Exactly one of the two full-size views is visible: the push view when the local view is big,
     // otherwise the play view.
+    TXCloudVideoView pushRenderView = mPushRenderView;
     if (mIsLocalViewBig) {
       mPlayRenderView.setVisibility(View.INVISIBLE);
       mPushRenderView.setVisibility(View.VISIBLE);
@@ -527,6 +532,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
         txCloudVideoView.setVisibility(View.VISIBLE);
       }
       txCloudVideoBean.setPushView(txCloudVideoView);
+      pushRenderView = txCloudVideoView;
 
       // Adds the bean only when no entry with mStreamId is in the list yet, so repeated calls do
       // not duplicate it.
@@ -549,15 +555,34 @@ public class MHPlayView extends UniComponent<FrameLayout> {
       int distributionQuality = mPushConfig.getIntValue("resolutionMode");
     }
 
-    int startAudio = V2TXLIVE_ERROR_FAILED;
-    int startCamera = V2TXLIVE_ERROR_FAILED;
-    int startPush = V2TXLIVE_ERROR_FAILED;
+    stopPusher();
+    mLivePusher = new V2TXLivePusherImpl(getContext(), TXLiveUtils.getLiveMode(layoutType));
+    mLivePusher.setRenderView(pushRenderView);
+    mLivePusher.setAudioQuality(mAudioQuality);
+    mLivePusher.setObserver(new V2TXLivePusherObserver() {
+      @Override
+      public void onPushStatusUpdate(V2TXLiveDef.V2TXLivePushStatus status, String msg, Bundle extraInfo) {
+        firePushStatusEvent(TXLiveUtils.getPushStatus(status), 0, msg, extraInfo);
+      }
+    });
+    int startCamera = mLivePusher.startCamera(true);
+    int startAudio = mLivePusher.startMicrophone();
+    int startPush = mLivePusher.startPush(mPushUrl);
     L.e(TAG, "startCamera: " + startCamera);
     L.e(TAG, "startMicrophone: " + startAudio);
     L.e(TAG, "startPush: " + startPush);
 
     firePushResultEvent(startPush, "");
     mLinkFlag = true;
+  }
+
+  private void stopPusher() {
+    if (mLivePusher != null) {
+      mLivePusher.stopPush();
+      mLivePusher.stopCamera();
+      mLivePusher.stopMicrophone();
+      mLivePusher = null;
+    }
   }
 
   private void startPushBig(JSONObject pushConfig, String pushUrl) {
@@ -715,6 +740,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
   }
 
   private void stopPlayLinks() {
+    stopPusher();
     if (mPlayAdapter != null && mPlayAdapter.getVideoViewBeans() != null) {
       // Iterating from the end keeps indices valid if removeVideoBean shrinks this same list.
       for (int i = mPlayAdapter.getVideoViewBeans().size() - 1; i >= 0; i--) {

@@ -34,6 +34,7 @@ import com.tormeria.uniplugin.common.component.TXVideoView;
 import com.tormeria.uniplugin.log.L;
 import com.tormeria.uniplugin.utils.ConfigUtils;
 import com.tormeria.uniplugin.utils.MeiYanUtils;
+import com.tormeria.uniplugin.utils.PictureLocalUtil;
 import com.tormeria.uniplugin.utils.TXLiveUtils;
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -1522,14 +1523,30 @@ public class MHPushView extends UniComponent<FrameLayout> {
 
     @UniJSMethod
     public void pausePush() {
+        if (null != mTRTCCloud) {
+            mTRTCCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, true);
+            mTRTCCloud.muteLocalAudio(true);
+        }
     }
 
     @UniJSMethod
     public void resumePush() {
+        if (null != mTRTCCloud) {
+            mTRTCCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, false);
+            mTRTCCloud.muteLocalAudio(false);
+        }
     }
 
     @UniJSMethod
     public void snapshot() {
+        if (null != mTRTCCloud) {
+            mTRTCCloud.snapshotVideo(null, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, new TRTCCloudListener.TRTCSnapshotListener() {
+                @Override
+                public void onSnapshotComplete(Bitmap bitmap) {
+                    PictureLocalUtil.savePictureInfo(getContext(), MHPushView.this, bitmap);
+                }
+            });
+        }
     }
 
 }

@@ -106,10 +106,10 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
         TXCloudVideoBean videoBean = null;
         if (mVideoViewBeans != null) {
-            // There is no break, so if user ids repeat, the last matching bean is returned. The
+            // There is no break, so if stream ids repeat, the last matching bean is returned. The
             // result is null when nothing matches.
             for (TXCloudVideoBean bean: mVideoViewBeans) {
-                if (bean.getUserId().equals(userId)) {
+                if (bean.getStreamId().equals(userId)) {
                     videoBean = bean;
                 }
             }
@@ -187,7 +187,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                     // The close button only acts when the type is 2; for any other type the click
                     // does nothing.
                     if (mType == 2){
-                        mMHPlayView.stopPlayLink(bean.getUserId());
+                        mMHPlayView.stopPlayLink(bean.getStreamId());
                     }
                 }
             }

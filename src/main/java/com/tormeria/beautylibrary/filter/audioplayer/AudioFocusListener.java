@@ -1,0 +1,5 @@
+package com.tormeria.beautylibrary.filter.audioplayer;
+
+public interface AudioFocusListener {
+    void onAudioFocusChange(int focusChange);
+}

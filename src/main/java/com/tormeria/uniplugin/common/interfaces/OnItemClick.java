@@ -1,0 +1,5 @@
+package com.tormeria.uniplugin.common.interfaces;
+
+public interface OnItemClick<T> {
+    void OnItemClick(T t);
+}

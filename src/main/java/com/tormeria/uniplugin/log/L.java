@@ -1,0 +1,17 @@
+package com.tormeria.uniplugin.log;
+
+import android.util.Log;
+
+/**
+ * 日志
+ */
+public class L {
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
