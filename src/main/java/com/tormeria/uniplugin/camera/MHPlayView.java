@@ -507,9 +507,9 @@ public class MHPlayView extends UniComponent<FrameLayout> {
 
       TXCloudVideoBean txCloudVideoBean ;
       TXCloudVideoView txCloudVideoView ;//推流图像
-      // Reuses an existing list entry for mStreamId. Otherwise it builds a new, non-closable,
+      // Reuses an existing list entry for mLinkStreamId. Otherwise it builds a new, non-closable,
       // non-playing cell of linkCellHeight.
-      if (!isContainsView(mStreamId)) {
+      if (!isContainsView(mLinkStreamId)) {
         txCloudVideoBean = new TXCloudVideoBean();
         txCloudVideoView = new TXCloudVideoView(getContext());
         txCloudVideoBean.setPushUrl(mPushUrl);
@@ -522,7 +522,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
         txCloudVideoBean.setIsVideo(mIsPushVideo);
         txCloudVideoBean.setTime(System.currentTimeMillis());
       } else {
-        txCloudVideoBean = (mPlayAdapter == null || mPlayAdapter.getVideoViewBeans() == null) ? null : mPlayAdapter.getVideoBean(mStreamId);
+        txCloudVideoBean = (mPlayAdapter == null || mPlayAdapter.getVideoViewBeans() == null) ? null : mPlayAdapter.getVideoBean(mLinkStreamId);
         txCloudVideoView = txCloudVideoBean != null ? txCloudVideoBean.getPushView() : null;
       }
       if (txCloudVideoBean.getPlayView() != null) {
@@ -534,12 +534,12 @@ public class MHPlayView extends UniComponent<FrameLayout> {
       txCloudVideoBean.setPushView(txCloudVideoView);
       pushRenderView = txCloudVideoView;
 
-      // Adds the bean only when no entry with mStreamId is in the list yet, so repeated calls do
+      // Adds the bean only when no entry with mLinkStreamId is in the list yet, so repeated calls do
       // not duplicate it.
       if (mPlayAdapter != null && mPlayAdapter.getVideoViewBeans() != null) {
         boolean isContains = false;
         for (TXCloudVideoBean tc : mPlayAdapter.getVideoViewBeans()) {
-          if (tc.getStreamId().equals(mStreamId)) isContains = true;
+          if (tc.getStreamId().equals(mLinkStreamId)) isContains = true;
         }
         if (!isContains) {
           mPlayAdapter.addVideoBean(txCloudVideoBean);
@@ -727,8 +727,9 @@ public class MHPlayView extends UniComponent<FrameLayout> {
       }
       if (mPlayAdapter != null) mPlayAdapter.removeVideoBean(streamId);
     }
-    // Once the last link is removed, the big view goes back to the main stream.
+    // Once the last link is removed, the link ends: the pusher stops and the big view goes back to the main stream.
     if (mPlayAdapter != null && mPlayAdapter.getVideoViewBeans().size() == 0) {
+      stopPusher();
       startRePlayUrl();
     }
   }

@@ -162,6 +162,26 @@ public class MHPlayViewTest extends HostTest {
     }
 
     @Test
+    public void rtcLinkGivesTheViewerItsOwnCellBesideTheAnchors() {
+        grant(CAMERA, RECORD_AUDIO);
+        MHPlayView view = play("androidConfig", SUB, "sdkAppId", "1400000001", "secretKey", "k");
+        view.startPlayRTC("anchor-9", "fan-1", 0);
+        JSONObject pushConfig = new JSONObject();
+        pushConfig.put("liveMode", 2);
+        view.startLinkRTC(pushConfig, "fan-1-stream", "fan-1", 0);
+        idle();
+        PlayAdapter adapter = (PlayAdapter) ((RecyclerView) view.getHostView().getChildAt(2)).getAdapter();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals(VISIBLE, adapter.getVideoBean("anchor-9").getPlayView().getVisibility());
+        assertEquals(VISIBLE, adapter.getVideoBean("fan-1-stream").getPushView().getVisibility());
+
+        V2TXLivePusherImpl pusher = getField(view, "mLivePusher");
+        view.stopPlayAllLink();
+        assertFalse(pusher.isCameraOn() || pusher.isMicrophoneOn());
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
     public void linkWithoutPermissionsAsksAndToastsOnDenial() {
         MHPlayView view = play("androidConfig", SUB);
         view.startLink(new JSONObject(), "l1", "lu1", LINK, PUSH, 0);

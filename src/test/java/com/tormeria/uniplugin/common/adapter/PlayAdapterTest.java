@@ -5,14 +5,17 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.live2.impl.V2TXLivePusherImpl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tormeria.uniplugin.HostTest;
 import com.tormeria.uniplugin.camera.MHPlayView;
@@ -90,9 +93,11 @@ public class PlayAdapterTest extends HostTest {
         mView.startLink(new JSONObject(), "l1", "lu1", "rtmp://h/live/l1", "rtmp://h/push/l1", 0);
         idle();
         mEvents.clear();
+        V2TXLivePusherImpl pusher = getField(mView, "mLivePusher");
 
         holder(0).close.performClick();
         assertEquals(0, adapter.getItemCount());
+        assertFalse(pusher.isCameraOn() || pusher.isMicrophoneOn());
         assertEquals("rtmp://h/live/s1", events("onPlayUrl").get(0).detail().get("msg"));
     }
 }
