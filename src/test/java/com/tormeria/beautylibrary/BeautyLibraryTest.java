@@ -36,6 +36,14 @@ public class BeautyLibraryTest extends HostTest {
         assertFalse(player.isPlaying());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(player.isPlaying());
+        // a gain starts only a player that waits for it: not one the user paused, nor an idle one
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        player.pause();
+        AudioFocusMediaPlayer idle = new AudioFocusMediaPlayer(mActivity);
+        shadowOf(idle).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertFalse(player.isPlaying());
+        idle.release();
         player.release();
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
     }

@@ -46,10 +46,10 @@ public class TextureUtil {
             // The PNG is written as a side copy, and a write failure is only logged, so the bitmap
             // is returned either way.
             String storeFile = Environment.getExternalStorageDirectory() + "/demo.png";
-            FileOutputStream fosOut = new FileOutputStream(new File(storeFile));
-            originBitmap.compress(Bitmap.CompressFormat.PNG, 100, fosOut);
-            fosOut.flush();
-            fosOut.close();
+            try (FileOutputStream fosOut = new FileOutputStream(new File(storeFile))) {
+                originBitmap.compress(Bitmap.CompressFormat.PNG, 100, fosOut);
+                fosOut.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -630,8 +630,9 @@ public class MHPlayView extends UniComponent<FrameLayout> {
     V2TXLivePlayer livePlayer = null;
 
     // Each new link stream gets its own player and render view, stored in the adapter. A stream
-    // already listed reuses its bean's player.
-    if (!isContainsView(linkStreamId)) {
+    // already listed reuses its bean's player. Without a subView config there is no adapter, and
+    // so no player.
+    if (mPlayAdapter != null && !isContainsView(linkStreamId)) {
       livePlayer = new V2TXLivePlayerImpl(getContext());
       TXCloudVideoView view = new TXCloudVideoView(getContext());
       mPlayAdapter.addVideoBean(livePlayer, playUrl, null, mPushUrl, view, linkCellHeight, linkStreamId, linkUserid, false, false, true);

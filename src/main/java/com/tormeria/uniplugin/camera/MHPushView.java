@@ -990,12 +990,13 @@ public class MHPushView extends UniComponent<FrameLayout> {
 
     /**
      * Request codes 1001 for camera and 1002 for audio must match the requestPermissions calls.
-     * Each request asks for a single permission, so only grantResults[0] is read.
+     * Each request asks for a single permission, so only grantResults[0] is read. A cancelled
+     * request, such as the second of two sent back to back, has empty arrays and counts as refused.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // 未获得相机权限
                 ToastUtil.show(getContext(), "相机权限未授权");
             } else {
@@ -1005,7 +1006,7 @@ public class MHPushView extends UniComponent<FrameLayout> {
                 L.e(TAG, "onRequestPermissionsResult: startCamera");
             }
         }else if (requestCode == 1002) {
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // 未获得麦克风权限
                 ToastUtil.show(getContext(), "麦克风权限未授权");
             } else {

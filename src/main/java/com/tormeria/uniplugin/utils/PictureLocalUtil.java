@@ -79,12 +79,16 @@ public class PictureLocalUtil {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // compress reports a failed write, e.g. a full storage, only by returning false.
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("compress failed");
+                }
+                out.flush();
+            }
         } catch (IOException e) {
-            e.printStackTrace();
+            // Rethrown so that savePictureInfo reports -1002 instead of success.
+            throw new IllegalStateException(e.getMessage(), e);
         }
         if (file == null)
             return;
@@ -123,7 +127,7 @@ public class PictureLocalUtil {
      */
     private static ContentValues initCommonContentValues(File file) {
         final ContentValues values = new ContentValues();
-        final long dateSeconds = System.currentTimeMillis();
+        final long dateSeconds = System.currentTimeMillis() / 1000;
         String fileName = file.getName();
         values.put(MediaStore.MediaColumns.TITLE, fileName);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
@@ -145,5 +149,9 @@ public class PictureLocalUtil {
     private static void savePictureToAlbumOnAndroid10(Context context, String name, Bitmap bitmap) {
         //Android 10
         String insertUri = MediaStore.Images.Media.insertImage(context.getApplicationContext().getContentResolver(), bitmap, name, null);
+        // insertImage returns null when the image could not be saved.
+        if (insertUri == null) {
+            throw new IllegalStateException("insertImage failed");
+        }
     }
 }

@@ -69,9 +69,14 @@ public class MHPlayViewTest extends HostTest {
         assertArrayEquals(new int[]{120, -2, 7, 9, Gravity.BOTTOM | Gravity.RIGHT},
                 new int[]{lp.width, lp.height, lp.rightMargin, lp.bottomMargin, lp.gravity});
 
-        host = play("androidConfig", "{\"linkConfig\":{}}").getHostView();
+        MHPlayView bare = play("androidConfig", "{\"linkConfig\":{}}");
+        host = bare.getHostView();
         assertEquals(2, host.getChildCount());
         assertTrue(host.getChildAt(0) instanceof TXCloudVideoView && host.getChildAt(1) instanceof TXCloudVideoView);
+        // with no list, a link plays into no cell but the viewer still pushes
+        grant(CAMERA, RECORD_AUDIO);
+        bare.startLink(new JSONObject(), "l1", "lu1", LINK, PUSH, 0);
+        assertEquals(1, events("onPushResult").size());
     }
 
     @Test

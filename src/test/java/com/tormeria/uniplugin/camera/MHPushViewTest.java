@@ -160,6 +160,9 @@ public class MHPushViewTest extends HostTest {
         assertEquals(1002, shadowOf(mActivity).getLastRequestedPermission().requestCode);
         view.onRequestPermissionsResult(1001, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
         assertEquals("相机权限未授权", ShadowToast.getTextOfLatestToast());
+        // the second of two requests sent back to back is cancelled with empty arrays
+        view.onRequestPermissionsResult(1002, new String[0], new int[0]);
+        assertEquals("麦克风权限未授权", ShadowToast.getTextOfLatestToast());
         view.onRequestPermissionsResult(1002, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
         assertEquals("麦克风权限未授权", ShadowToast.getTextOfLatestToast());
         assertFalse(cloud().isLocalAudioStarted());

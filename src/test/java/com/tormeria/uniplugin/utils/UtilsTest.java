@@ -1,10 +1,15 @@
 package com.tormeria.uniplugin.utils;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
+import android.os.Build;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 
@@ -22,9 +27,12 @@ import com.tormeria.uniplugin.HostTest;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.util.List;
@@ -179,7 +187,7 @@ public class UtilsTest extends HostTest {
     }
 
     @Test
-    public void snapshotSavedOrFailed() {
+    public void snapshotSavedOrFailed() throws IOException {
         PictureLocalUtil.savePictureInfo(mActivity, component(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         PictureLocalUtil.savePictureInfo(new ContextWrapper(mActivity) {
             @Override
@@ -187,10 +195,41 @@ public class UtilsTest extends HostTest {
                 return null;
             }
         }, component(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        // the gallery's stream fails, e.g. on a full storage, and insertImage returns null
+        ContentResolver resolver = mActivity.getApplication().getContentResolver();
+        // the second image this test inserts
+        shadowOf(resolver).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+
+            @Override
+            public void close() throws IOException {
+                throw new IOException("No space left on device");
+            }
+        });
+        PictureLocalUtil.savePictureInfo(mActivity, component(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        // below Android 10 the file is written under snapshot/, here a plain file, so it fails
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            File dir = new File(mActivity.getCacheDir(), "ext");
+            dir.mkdirs();
+            new File(dir, "snapshot").createNewFile();
+            PictureLocalUtil.savePictureInfo(new ContextWrapper(mActivity) {
+                @Override
+                public File getExternalFilesDir(String type) {
+                    return dir;
+                }
+            }, component(), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
         List<Event> shots = events(TXLiveUtils.SNAP_SHOT);
         assertEquals(0, shots.get(0).detail().get("status"));
         assertEquals("截图成功", shots.get(0).detail().get("msg"));
-        assertEquals(-1002, shots.get(1).detail().get("status"));
-        assertTrue(shots.get(1).detail().get("msg").toString().startsWith("截图失败"));
+        for (int i = 1; i < 4; i++) {
+            assertEquals(-1002, shots.get(i).detail().get("status"));
+            assertTrue(shots.get(i).detail().get("msg").toString().startsWith("截图失败"));
+        }
     }
 }

@@ -27,6 +27,11 @@ public class AudioFocusMediaPlayer extends MediaPlayer {
     private AudioFocusManager audioFocusManager = AudioFocusManager.getInstance();
 
     /**
+     * Set while this player waits for focus to start or resume; a gain starts no other player.
+     */
+    private boolean resumeOnFocusGain;
+
+    /**
      * The listener is registered on a shared manager, and release() removes it so a released
      * player no longer reacts to focus changes.
      */
@@ -38,11 +43,33 @@ public class AudioFocusMediaPlayer extends MediaPlayer {
     protected void pauseForFocusLoss() {
         if (isPlaying()) {
             pause();
+            resumeOnFocusGain = true;
         }
     }
 
     protected void resumeForFocusGain() {
-        start();
+        if (resumeOnFocusGain) {
+            resumeOnFocusGain = false;
+            start();
+        }
+    }
+
+    @Override
+    public void pause() throws IllegalStateException {
+        resumeOnFocusGain = false;
+        super.pause();
+    }
+
+    @Override
+    public void stop() throws IllegalStateException {
+        resumeOnFocusGain = false;
+        super.stop();
+    }
+
+    @Override
+    public void reset() {
+        resumeOnFocusGain = false;
+        super.reset();
     }
 
     @Override
@@ -61,6 +88,7 @@ public class AudioFocusMediaPlayer extends MediaPlayer {
             super.start();
             onStarted();
         } else {
+            resumeOnFocusGain = true;
             audioFocusManager.requestAudioFocus();
         }
     }

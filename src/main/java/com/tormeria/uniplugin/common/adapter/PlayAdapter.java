@@ -238,6 +238,13 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
             myholder.setData(bean);
             L.e(TAG, "onBindViewHolder: holder->"+myholder.toString() );
             ViewGroup itemView = (ViewGroup) myholder.itemView;
+            // A recycled holder still holds the video views of the bean it showed before; addView
+            // tags each video view 1001, so those are taken out first.
+            for (int i = itemView.getChildCount() - 1; i >= 0; i--) {
+                if (Integer.valueOf(1001).equals(itemView.getChildAt(i).getTag())) {
+                    itemView.removeViewAt(i);
+                }
+            }
             TXCloudVideoView playView = bean.getPlayView();
             if (playView != null){
                 // Both views go into the same item: the play view first, then the push view

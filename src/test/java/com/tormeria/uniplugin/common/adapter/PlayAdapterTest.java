@@ -83,6 +83,13 @@ public class PlayAdapterTest extends HostTest {
         assertNull(push.getParent());
         assertEquals(1, adapter.getItemCount());
         assertSame(sized, adapter.getVideoViewBeans().get(0));
+
+        // a holder bound to another bean drops the video views of the one it showed
+        adapter.addVideoBean(full);
+        idle();
+        adapter.onBindViewHolder(holder(1), 0);
+        assertNull(play.getParent());
+        assertNull(push.getParent());
     }
 
     @Test
