@@ -79,10 +79,10 @@ public class MHPushView extends UniComponent<FrameLayout> {
     private TRTCCloudDef.TRTCRenderParams mRenderParam;
 
     private TRTCCloudDef.TRTCVideoEncParam mEncParam;
-    private java.lang.String mRoomId;
-    private java.lang.String mUserId;
-    private java.lang.String mStreamId;
-    private java.lang.String mUserSig;
+    private String mRoomId;
+    private String mUserId;
+    private String mStreamId;
+    private String mUserSig;
     private HashMap<String, TXCloudVideoBean> mVideoBeans;
 
 
@@ -515,10 +515,10 @@ public class MHPushView extends UniComponent<FrameLayout> {
             }
 
             @Override
-            public int onProcessVideoFrame(TRTCCloudDef.TRTCVideoFrame trtcVideoFrame, TRTCCloudDef.TRTCVideoFrame trtcVideoFrame1) {
+            public int onProcessVideoFrame(TRTCCloudDef.TRTCVideoFrame srcFrame, TRTCCloudDef.TRTCVideoFrame dstFrame) {
                 // The output frame reuses the input width and height, so the render must not
                 // change the frame size.
-                trtcVideoFrame1.texture.textureId = MhDataManager.getInstance().render(trtcVideoFrame.texture.textureId, trtcVideoFrame.width, trtcVideoFrame.height);
+                dstFrame.texture.textureId = MhDataManager.getInstance().render(srcFrame.texture.textureId, srcFrame.width, srcFrame.height);
                 return 0;
             }
 
@@ -675,17 +675,17 @@ public class MHPushView extends UniComponent<FrameLayout> {
         mUserSig = userSig;
 
         if (null != mTRTCCloud) {
-            TRTCCloudDef.TRTCParams mTRTCParams = new TRTCCloudDef.TRTCParams();
+            TRTCCloudDef.TRTCParams trtcParams = new TRTCCloudDef.TRTCParams();
 
             // sdkAppid stays 0 when the sdkAppId attribute is missing or not numeric.
-            mTRTCParams.sdkAppId = sdkAppid;
-            mTRTCParams.strRoomId = roomId;
-            mTRTCParams.userId = userId;
-            mTRTCParams.streamId = streamId;
-            mTRTCParams.userSig = userSig;
-            mTRTCParams.role = role == 0 ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
+            trtcParams.sdkAppId = sdkAppid;
+            trtcParams.strRoomId = roomId;
+            trtcParams.userId = userId;
+            trtcParams.streamId = streamId;
+            trtcParams.userSig = userSig;
+            trtcParams.role = role == 0 ? TRTCCloudDef.TRTCRoleAnchor : TRTCCloudDef.TRTCRoleAudience;
             try {
-                mTRTCCloud.enterRoom(mTRTCParams, type);
+                mTRTCCloud.enterRoom(trtcParams, type);
             } catch (Exception e) {
                 firePushStatusEvent("enterRoom", 0, e.getMessage(), null);
             }
@@ -925,8 +925,8 @@ public class MHPushView extends UniComponent<FrameLayout> {
         if (mTRTCCloud == null) {
             return;
         }
-        for (HashMap.Entry<String, TXCloudVideoBean> map : mVideoBeans.entrySet()) {
-            TXCloudVideoBean uniVideoBean = map.getValue();
+        for (HashMap.Entry<String, TXCloudVideoBean> entry : mVideoBeans.entrySet()) {
+            TXCloudVideoBean uniVideoBean = entry.getValue();
             String userId = uniVideoBean.getUserId();
             if (userId == null) {
                 continue;
@@ -1031,20 +1031,20 @@ public class MHPushView extends UniComponent<FrameLayout> {
      * The file name is the current time in milliseconds with .jpg, written at JPEG quality 100.
      * Returns null on IOException.
      */
-    private String saveBitmap(Context context, Bitmap mBitmap) {
+    private String saveBitmap(Context context, Bitmap bitmap) {
         String savePath;
-        String SAVE_REAL_PATH ;
+        String saveRealPath;
         File filePic;
-        SAVE_REAL_PATH = context.getApplicationContext().getFilesDir().getAbsolutePath() + "tormeria" + File.separator;
+        saveRealPath = context.getApplicationContext().getFilesDir().getAbsolutePath() + "tormeria" + File.separator;
 
         try {
-            filePic = new File(SAVE_REAL_PATH + System.currentTimeMillis() + ".jpg");
+            filePic = new File(saveRealPath + System.currentTimeMillis() + ".jpg");
             if (!filePic.exists()) {
                 filePic.getParentFile().mkdirs();
                 filePic.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(filePic);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (IOException e) {
@@ -1061,25 +1061,25 @@ public class MHPushView extends UniComponent<FrameLayout> {
      * downloaded, or after a successful download.
      */
     @UniJSMethod
-    public void setSticker(String name) {
-        JSONObject jsonObject = JSONObject.parseObject(name);
-        String name2 = jsonObject.getString("name");
+    public void setSticker(String sticker) {
+        JSONObject jsonObject = JSONObject.parseObject(sticker);
+        String name = jsonObject.getString("name");
         String downloadUrl = jsonObject.getString("resource");
         String key = jsonObject.getString("key");
-        if (TextUtils.isEmpty(name2)) {
-            MhDataManager.getInstance().setTieZhi(name2, key);
+        if (TextUtils.isEmpty(name)) {
+            MhDataManager.getInstance().setTieZhi(name, key);
             return;
         }
-        if (isTieZhiDownloaded(name2)) {
-            MhDataManager.getInstance().setTieZhi(name2, key);
+        if (isTieZhiDownloaded(name)) {
+            MhDataManager.getInstance().setTieZhi(name, key);
             return;
         } else {
-            MHSDK.downloadSticker(name2, downloadUrl, new MHSDK.TieZhiDownloadCallback() {
+            MHSDK.downloadSticker(name, downloadUrl, new MHSDK.TieZhiDownloadCallback() {
                 @Override
                 public void tieZhiDownload(String packageName, boolean success) {
                     if (success) {
                         L.e(TAG, "贴纸下载成功");
-                        MhDataManager.getInstance().setTieZhi(name2, key);
+                        MhDataManager.getInstance().setTieZhi(name, key);
                     } else {
                         ToastUtil.show(getContext(), "贴纸下载失败");
                     }
@@ -1145,27 +1145,27 @@ public class MHPushView extends UniComponent<FrameLayout> {
     }
 
     @UniJSMethod
-    public void setSkinWhiting(int array) {
+    public void setSkinWhiting(int value) {
         //美颜美白
-        MhDataManager.getInstance().setMeiBai(array);
+        MhDataManager.getInstance().setMeiBai(value);
     }
 
     @UniJSMethod
-    public void setSkinSmooth(int array) {
+    public void setSkinSmooth(int value) {
         //美颜磨皮
-        MhDataManager.getInstance().setMoPi(array);
+        MhDataManager.getInstance().setMoPi(value);
     }
 
     @UniJSMethod
-    public void setSkinTenderness(int array) {
+    public void setSkinTenderness(int value) {
         //美颜红润
-        MhDataManager.getInstance().setHongRun(array);
+        MhDataManager.getInstance().setHongRun(value);
     }
 
     @UniJSMethod
-    public void setBrightness(int array) {
+    public void setBrightness(int value) {
         //亮度设值
-        MhDataManager.getInstance().setLiangDu(array);
+        MhDataManager.getInstance().setLiangDu(value);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class MHPushView extends UniComponent<FrameLayout> {
      * shape item to 50. A new item needs its own reset value here.
      */
     @UniJSMethod
-    public void setShapeOrigin(int array) {
+    public void setShapeOrigin(int value) {
         //美型原相
         MeiYanValueBean valueBean = MhDataManager.getInstance().getMeiYanValue();
         if (valueBean == null) {
@@ -1196,75 +1196,75 @@ public class MHPushView extends UniComponent<FrameLayout> {
     }
 
     @UniJSMethod
-    public void setBigEye(int array) {
+    public void setBigEye(int value) {
         //美型大眼
-        MhDataManager.getInstance().setDaYan(array);
+        MhDataManager.getInstance().setDaYan(value);
     }
 
     @UniJSMethod
-    public void setEyeBrow(int array) {
+    public void setEyeBrow(int value) {
         //美型眉毛
-        MhDataManager.getInstance().setMeiMao(array);
+        MhDataManager.getInstance().setMeiMao(value);
     }
 
     @UniJSMethod
-    public void setEyeLength(int array) {
+    public void setEyeLength(int value) {
         //美型眼距
-        MhDataManager.getInstance().setYanJu(array);
+        MhDataManager.getInstance().setYanJu(value);
     }
 
     @UniJSMethod
-    public void setEyeCorner(int array) {
+    public void setEyeCorner(int value) {
         //美型眼角
-        MhDataManager.getInstance().setYanJiao(array);
+        MhDataManager.getInstance().setYanJiao(value);
     }
 
     @UniJSMethod
-    public void setFaceLift(int array) {
+    public void setFaceLift(int value) {
         //美型瘦脸
-        MhDataManager.getInstance().setShouLian(array);
+        MhDataManager.getInstance().setShouLian(value);
     }
 
     @UniJSMethod
-    public void setMouseLift(int array) {
+    public void setMouseLift(int value) {
         //美型嘴形
-        MhDataManager.getInstance().setZuiXing(array);
+        MhDataManager.getInstance().setZuiXing(value);
     }
 
     @UniJSMethod
-    public void setNoseLift(int array) {
+    public void setNoseLift(int value) {
         //美型瘦鼻
-        MhDataManager.getInstance().setShouBi(array);
+        MhDataManager.getInstance().setShouBi(value);
     }
 
     @UniJSMethod
-    public void setChinLift(int array) {
+    public void setChinLift(int value) {
         //美型下巴
-        MhDataManager.getInstance().setXiaBa(array);
+        MhDataManager.getInstance().setXiaBa(value);
     }
 
     @UniJSMethod
-    public void setForeheadLift(int array) {
+    public void setForeheadLift(int value) {
         //美型额头
-        MhDataManager.getInstance().setETou(array);
+        MhDataManager.getInstance().setETou(value);
     }
 
     @UniJSMethod
-    public void setLengthenNoseLift(int array) {
+    public void setLengthenNoseLift(int value) {
         //美型长鼻
-        MhDataManager.getInstance().setChangBi(array);
+        MhDataManager.getInstance().setChangBi(value);
     }
 
     @UniJSMethod
-    public void setFaceShave(int array) {
+    public void setFaceShave(int value) {
         //美型削脸
-        MhDataManager.getInstance().setXueLian(array);
+        MhDataManager.getInstance().setXueLian(value);
     }
 
     @UniJSMethod
-    public void setEyeAlat(int array) {
+    public void setEyeAlat(int value) {
         //美型开眼角
-        MhDataManager.getInstance().setKaiYanJiao(array);
+        MhDataManager.getInstance().setKaiYanJiao(value);
     }
 
     /**
@@ -1272,7 +1272,7 @@ public class MHPushView extends UniComponent<FrameLayout> {
      * value, switches to one-key mode, then notifies.
      */
     @UniJSMethod
-    public void setQuick(String name, int array) {
+    public void setQuick(String name, int value) {
         //保存美颜一键美妆数值
         MeiYanOneKeyBean oneKeyBean = new MeiYanOneKeyBean(
                 0,
@@ -1424,14 +1424,14 @@ public class MHPushView extends UniComponent<FrameLayout> {
                     break;
                 }
             }
-            int target2 = target.getRes();
+            int res = target.getRes();
             int position = target.getPos();
-            MhDataManager.getInstance().setWater(target2, position);
+            MhDataManager.getInstance().setWater(res, position);
             return;
         }
-        int target = 0;
+        int res = 0;
         int position = 2000;
-        MhDataManager.getInstance().setWater(target, position);
+        MhDataManager.getInstance().setWater(res, position);
     }
 
     /**
