@@ -345,8 +345,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
     boolean isContainsView = false;
     if (mPlayAdapter != null && mPlayAdapter.getVideoViewBeans() != null) {
       for (TXCloudVideoBean txCloudVideoBean : mPlayAdapter.getVideoViewBeans()) {
-        String streamId1 = txCloudVideoBean.getStreamId();
-        if (streamId1.equals(streamId)) isContainsView = true;
+        if (txCloudVideoBean.getStreamId().equals(streamId)) isContainsView = true;
       }
     }
     return isContainsView;
@@ -419,7 +418,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
       return;
     }
     if (TextUtils.isEmpty(mLinkUserId)) {
-      L.e(TAG, "startLink: linkUserid");
+      L.e(TAG, "startLink: linkUserId");
       return;
     }
 
@@ -468,7 +467,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
       return;
     }
     if (TextUtils.isEmpty(mLinkUserId)) {
-      L.e(TAG, "startLink: linkUserid");
+      L.e(TAG, "startLink: linkUserId");
       return;
     }
     if (mLivePlayer != null && mLivePlayer.isPlaying() == 1) {
@@ -596,10 +595,10 @@ public class MHPlayView extends UniComponent<FrameLayout> {
     }
 
     if (pushConfig != null && pushConfig.size() > 0) {
-      int orientation1 = pushConfig.getIntValue("orientation");
-      int quality1 = pushConfig.getIntValue("resolution");
-      int renderMode1 = pushConfig.getIntValue("renderMirror");
-      int isMirror1 = pushConfig.getIntValue("encoderMirror");
+      int orientation = pushConfig.getIntValue("orientation");
+      int quality = pushConfig.getIntValue("resolution");
+      int renderMode = pushConfig.getIntValue("renderMirror");
+      int isMirror = pushConfig.getIntValue("encoderMirror");
       int distributionQuality = pushConfig.getIntValue("resolutionMode");
 
     }
@@ -621,12 +620,12 @@ public class MHPlayView extends UniComponent<FrameLayout> {
     TXLiveUtils.firePushResultEvent(this, errorCode, errorMsg);
   }
 
-  private void firePushStatusEvent(String action, int action1, String action2, Bundle Status) {
-    TXLiveUtils.firePushStatusEvent(this, action, action1, action2, Status);
+  private void firePushStatusEvent(String event, int code, String msg, Bundle bundle) {
+    TXLiveUtils.firePushStatusEvent(this, event, code, msg, bundle);
   }
 
   @UniJSMethod
-  public void startPlayLink(JSONObject pushConfig, String linkStreamId, String linkUserid, String playUrl) {
+  public void startPlayLink(JSONObject pushConfig, String linkStreamId, String linkUserId, String playUrl) {
     V2TXLivePlayer livePlayer = null;
 
     // Each new link stream gets its own player and render view, stored in the adapter. A stream
@@ -635,7 +634,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
     if (mPlayAdapter != null && !isContainsView(linkStreamId)) {
       livePlayer = new V2TXLivePlayerImpl(getContext());
       TXCloudVideoView view = new TXCloudVideoView(getContext());
-      mPlayAdapter.addVideoBean(livePlayer, playUrl, null, mPushUrl, view, linkCellHeight, linkStreamId, linkUserid, false, false, true);
+      mPlayAdapter.addVideoBean(livePlayer, playUrl, null, mPushUrl, view, linkCellHeight, linkStreamId, linkUserId, false, false, true);
 
       livePlayer.setRenderView(view);
       livePlayer.setObserver(new V2TXLivePlayerObserver() {
@@ -691,16 +690,16 @@ public class MHPlayView extends UniComponent<FrameLayout> {
   }
 
   @UniJSMethod
-  public void startPlayLinkRTC(JSONObject pushConfig, String linkStreamId, String linkUserid, int streamType) {
+  public void startPlayLinkRTC(JSONObject pushConfig, String linkStreamId, String linkUserId, int streamType) {
     Random r = new Random();
     // Appends a random 0..9999 suffix to the user id in the play URL, so it differs from
-    // linkUserid. For example, "u1" with 4821 becomes "u14821".
-    String playUrl = AddressUtils.generatePlayUrl(linkStreamId, linkUserid + r.nextInt(10000), streamType);
-    startPlayLink(pushConfig, linkStreamId, linkUserid, playUrl);
+    // linkUserId. For example, "u1" with 4821 becomes "u14821".
+    String playUrl = AddressUtils.generatePlayUrl(linkStreamId, linkUserId + r.nextInt(10000), streamType);
+    startPlayLink(pushConfig, linkStreamId, linkUserId, playUrl);
 
   }
 
-  public void startPlayLinkBig(JSONObject pushConfig, String linkStreamId, String linkUserid, String playUrl, boolean isFull) {
+  public void startPlayLinkBig(JSONObject pushConfig, String linkStreamId, String linkUserId, String playUrl, boolean isFull) {
     mPushRenderView.setVisibility(View.INVISIBLE);
     mPlayRenderView.setVisibility(View.VISIBLE);
     int start = -1001;
@@ -765,7 +764,7 @@ public class MHPlayView extends UniComponent<FrameLayout> {
     stopPlayLinks();
     if (mLivePlayer != null) {
       if (mLivePlayer.isPlaying() == 1) {
-        int ret = mLivePlayer.stopPlay();
+        mLivePlayer.stopPlay();
       }
       mLivePlayer = null;
     }
