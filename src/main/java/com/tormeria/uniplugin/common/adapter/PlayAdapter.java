@@ -78,15 +78,15 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * 添加 视频连接
      * @param v2TXLivePlayer
      * @param playUrl
-     * @param mTRTCCloud
+     * @param trtcCloud
      * @param pushUrl
      * @param playView
      */
-    public void addVideoBean(V2TXLivePlayer v2TXLivePlayer, String playUrl, TRTCCloud mTRTCCloud, String pushUrl, TXCloudVideoView playView, int height, String streamId, String uesrId, boolean isFull ,boolean canClose,boolean isVideo) {
+    public void addVideoBean(V2TXLivePlayer v2TXLivePlayer, String playUrl, TRTCCloud trtcCloud, String pushUrl, TXCloudVideoView playView, int height, String streamId, String userId, boolean isFull ,boolean canClose,boolean isVideo) {
 
         // Only this overload marks the bean as playing; the other overload adds the bean exactly
         // as given.
-        TXCloudVideoBean videoBean = createVideoBean(v2TXLivePlayer,playUrl,mTRTCCloud,pushUrl,playView,height,streamId,uesrId,isFull,canClose,isVideo);
+        TXCloudVideoBean videoBean = createVideoBean(v2TXLivePlayer,playUrl,trtcCloud,pushUrl,playView,height,streamId,userId,isFull,canClose,isVideo);
         videoBean.setIsPlay(true);
         mVideoViewBeans.add(videoBean);
         notifyDataSetChanged();
@@ -99,17 +99,17 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     /**
      * 获取 连接播放 视图
-     * @param userId
+     * @param streamId
      * @return
      */
-    public TXCloudVideoBean getVideoBean(String userId) {
+    public TXCloudVideoBean getVideoBean(String streamId) {
 
         TXCloudVideoBean videoBean = null;
         if (mVideoViewBeans != null) {
             // There is no break, so if stream ids repeat, the last matching bean is returned. The
             // result is null when nothing matches.
             for (TXCloudVideoBean bean: mVideoViewBeans) {
-                if (bean.getStreamId().equals(userId)) {
+                if (bean.getStreamId().equals(streamId)) {
                     videoBean = bean;
                 }
             }
@@ -118,9 +118,9 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     }
 
-    public void removeVideoBean(String userId) {
-        if (TextUtils.isEmpty(userId))return;
-        TXCloudVideoBean videoBean = getVideoBean(userId);
+    public void removeVideoBean(String streamId) {
+        if (TextUtils.isEmpty(streamId))return;
+        TXCloudVideoBean videoBean = getVideoBean(streamId);
         TXCloudVideoView pushView = null;
         TXCloudVideoView playView = null;
         if (videoBean != null){
@@ -201,23 +201,23 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
      * 创建 视频 实体类
      * @param v2TXLivePlayer
      * @param playUrl
-     * @param mTRTCCloud
+     * @param trtcCloud
      * @param pushUrl
      * @param playView
      * @param streamId
-     * @param uesrId
+     * @param userId
      * @return
      */
-    private TXCloudVideoBean createVideoBean(V2TXLivePlayer v2TXLivePlayer, String playUrl, TRTCCloud mTRTCCloud, String pushUrl, TXCloudVideoView playView,int height,String streamId, String uesrId, boolean isFull,boolean canClose,boolean isVideo){
+    private TXCloudVideoBean createVideoBean(V2TXLivePlayer v2TXLivePlayer, String playUrl, TRTCCloud trtcCloud, String pushUrl, TXCloudVideoView playView,int height,String streamId, String userId, boolean isFull,boolean canClose,boolean isVideo){
         TXCloudVideoBean videoBean = new TXCloudVideoBean();
 
         videoBean.setPlayUrl(playUrl);
         videoBean.setPlayView(playView);
-        videoBean.setTrtcCloud(mTRTCCloud);
+        videoBean.setTrtcCloud(trtcCloud);
         videoBean.setPushUrl(pushUrl);
         videoBean.setViewHeight(height);
         videoBean.setStreamId(streamId);
-        videoBean.setUserId(uesrId);
+        videoBean.setUserId(userId);
         videoBean.setPlayer(v2TXLivePlayer);
         videoBean.setIsFull(isFull);//自适应屏幕 宽高
         videoBean.setCanClose(canClose); //是否显示小红叉
@@ -306,11 +306,10 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
         }
 
         public void setData(TXCloudVideoBean bean){
-            // -1 is MATCH_PARENT. A full item fills its parent both ways; otherwise the width
-            // fills and the height is viewHeight with itemMargin on top, e.g. 300 px high with a
-            // 10 px top margin.
-            int width = -1;
-            int total = -1;
+            // A full item fills its parent both ways; otherwise the width fills and the height is
+            // viewHeight with itemMargin on top, e.g. 300 px high with a 10 px top margin.
+            int width = ViewGroup.LayoutParams.MATCH_PARENT;
+            int height = ViewGroup.LayoutParams.MATCH_PARENT;
             int itemMargin = bean.getItemMargin();
             if (bean.isVideo()){
                 itemView.setVisibility(View.VISIBLE);
@@ -324,7 +323,7 @@ public class PlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
                 close.setVisibility(View.GONE);
             }
             if (bean.getIsFull()){
-                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width,total);
+                ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width,height);
                 root.setLayoutParams(params);
             }else{
                 ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(width,bean.getViewHeight());
