@@ -33,8 +33,7 @@ public class TextureUtil {
         // 读取像素
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, byteBuffer);
 
-        Bitmap originBitmap;
-        originBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap originBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         originBitmap.copyPixelsFromBuffer(byteBuffer);
 
         // 去除 framebuffer 内存引用

@@ -142,7 +142,7 @@ public class PictureLocalUtil {
         final ContentValues values = initCommonContentValues(file);
         values.put(MediaStore.MediaColumns.DATE_TAKEN, dateMillis);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        Uri insertedUri = context.getApplicationContext().getContentResolver().insert(
+        context.getApplicationContext().getContentResolver().insert(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 

@@ -164,16 +164,16 @@ public class TXLiveUtils {
 
     /**
      * 本地预览的图像镜像
-     * @param LocalVideoMirror 本地预览的图像镜像，1-前置摄像头默认镜像，后置摄像头默认不镜像
+     * @param localVideoMirror 本地预览的图像镜像，1-前置摄像头默认镜像，后置摄像头默认不镜像
      *                             2-前后摄像头都镜像 ，3-前后摄像头都不镜像
      * @return 镜像类型
      */
-    public static int getRenderMirror(int LocalVideoMirror) {
+    public static int getRenderMirror(int localVideoMirror) {
         // Shifts 1/2/3 down to 0/1/2. Any other value is treated like 3 and gives 2.
         int renderMirrorType = 0;//1-前置摄像头默认镜像，后置摄像头默认不镜像
-        if (LocalVideoMirror == 1) {
+        if (localVideoMirror == 1) {
             renderMirrorType = 0;
-        } else if (LocalVideoMirror == 2) {
+        } else if (localVideoMirror == 2) {
             renderMirrorType = 1;//前后摄像头都镜像
         } else {
             renderMirrorType = 2;//前后摄像头都不镜像
