@@ -11,8 +11,6 @@ public abstract class V2TXLivePusher {
 
     public abstract void setAudioQuality(V2TXLiveDef.V2TXLiveAudioQuality quality);
 
-    public abstract void setEncoderMirror(boolean mirror);
-
     public abstract int startCamera(boolean frontCamera);
 
     public abstract int stopCamera();

@@ -45,11 +45,6 @@ public class V2TXLivePusherImpl extends V2TXLivePusher {
     }
 
     @Override
-    public void setEncoderMirror(boolean mirror) {
-        Log.i(TAG, "setEncoderMirror " + mirror);
-    }
-
-    @Override
     public int startCamera(boolean frontCamera) {
         Log.i(TAG, "startCamera front=" + frontCamera);
         mCameraOn = true;
